@@ -72,9 +72,9 @@ public class DataManager {
     public boolean addPlayerPosition(String uuid, String position) {
         String lower = position.toLowerCase();
         if (!positions.contains(lower)) return false;
-        playerPositions.computeIfAbsent(uuid, k -> new LinkedHashSet<>()).add(lower);
-        save();
-        return true;
+        boolean added = playerPositions.computeIfAbsent(uuid, k -> new LinkedHashSet<>()).add(lower);
+        if (added) save();
+        return added;
     }
 
     public boolean removePlayerPosition(String uuid, String position) {
