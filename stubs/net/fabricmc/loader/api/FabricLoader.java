@@ -1,7 +1,6 @@
-// Stand-in for Fabric Loader's FabricLoader: the server's config directory and side.
+// Stand-in for Fabric Loader's FabricLoader: the server's config directory.
 package net.fabricmc.loader.api;
 
-import net.fabricmc.api.EnvType;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
 
 import java.nio.file.Path;
@@ -14,6 +13,4 @@ public interface FabricLoader {
 
     /** The config/ directory of the server, created when missing. */
     Path getConfigDir();
-
-    EnvType getEnvironmentType();
 }

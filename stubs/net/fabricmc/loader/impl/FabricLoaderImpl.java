@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import net.fabricmc.api.DedicatedServerModInitializer;
-import net.fabricmc.api.EnvType;
 import net.fabricmc.loader.api.FabricLoader;
 
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -46,11 +45,6 @@ public final class FabricLoaderImpl implements FabricLoader {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-    }
-
-    @Override
-    public EnvType getEnvironmentType() {
-        return EnvType.SERVER;
     }
 
     /** Loads every mod on the classpath: its mixin configs first, then its server entrypoints. */

@@ -4,12 +4,10 @@ import com.weldarix.adminmode.AdminModeMod;
 
 import java.util.UUID;
 
-import net.fabricmc.api.EnvType;
 import net.fabricmc.fabric.api.event.player.AttackBlockCallback;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.fabricmc.fabric.api.event.player.UseItemCallback;
-import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1269;
 import net.minecraft.class_1271;
 import net.minecraft.class_1657;
@@ -54,7 +52,6 @@ public class PlayerEventListener {
      * Returns true if the player is in admin mode and lacks the bypass permission.
      */
     public static boolean isRestricted(class_1657 player) {
-        if (FabricLoader.getInstance().getEnvironmentType() == EnvType.CLIENT) return false;
         if (player instanceof class_3222 serverPlayer) {
             UUID uuid = serverPlayer.method_5667();
             if (!AdminModeMod.SESSION_MANAGER.isActive(uuid)) return false;
