@@ -1,5 +1,7 @@
 package com.weldarix.adminmode;
 
+import com.mojang.authlib.GameProfile;
+import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.suggestion.SuggestionProvider;
@@ -7,15 +9,20 @@ import com.mojang.brigadier.suggestion.SuggestionProvider;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
+import java.util.UUID;
 
 import net.minecraft.class_1799;
+import net.minecraft.class_2168;
 import net.minecraft.class_2170;
 import net.minecraft.class_2186;
 import net.minecraft.class_2338;
 import net.minecraft.class_2561;
+import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 import net.minecraft.class_5321;
+import net.minecraft.class_7924;
 
 /**
  * Регистрирует команду /adminmode и все её подкоманды.
@@ -23,7 +30,7 @@ import net.minecraft.class_5321;
 public class AdminModeCommand {
 
     // Автодополнение названий должностей
-    private static final SuggestionProvider<net.minecraft.class_2168> POSITION_SUGGESTIONS =
+    private static final SuggestionProvider<class_2168> POSITION_SUGGESTIONS =
         (ctx, builder) -> {
             for (String pos : AdminModeMod.DATA_MANAGER.getPositions()) {
                 builder.suggest(pos);
@@ -32,7 +39,7 @@ public class AdminModeCommand {
         };
 
     public static void register(
-            com.mojang.brigadier.CommandDispatcher<net.minecraft.class_2168> dispatcher) {
+            CommandDispatcher<class_2168> dispatcher) {
 
         dispatcher.register(
             class_2170.method_9247("adminmode")
@@ -91,11 +98,11 @@ public class AdminModeCommand {
 
     // ─── /adminmode enable ───────────────────────────────────────────────────────
 
-    private static int executeEnable(CommandContext<net.minecraft.class_2168> ctx) {
+    private static int executeEnable(CommandContext<class_2168> ctx) {
         class_3222 player = ctx.getSource().method_44023();
         if (player == null) return 0;
 
-        java.util.UUID uuid = player.method_5667();
+        UUID uuid = player.method_5667();
         DataManager dm = AdminModeMod.DATA_MANAGER;
         SessionManager sm = AdminModeMod.SESSION_MANAGER;
 
@@ -143,11 +150,11 @@ public class AdminModeCommand {
 
     // ─── /adminmode disable ──────────────────────────────────────────────────────
 
-    private static int executeDisable(CommandContext<net.minecraft.class_2168> ctx) {
+    private static int executeDisable(CommandContext<class_2168> ctx) {
         class_3222 player = ctx.getSource().method_44023();
         if (player == null) return 0;
 
-        java.util.UUID uuid = player.method_5667();
+        UUID uuid = player.method_5667();
         SessionManager sm = AdminModeMod.SESSION_MANAGER;
 
         if (!sm.isActive(uuid)) {
@@ -189,8 +196,8 @@ public class AdminModeCommand {
         player.method_14251(
             player.method_5682().method_3847(
                 class_5321.method_29179(
-                    net.minecraft.class_7924.field_41223,
-                    new net.minecraft.class_2960(session.worldKey)
+                    class_7924.field_41223,
+                    new class_2960(session.worldKey)
                 )
             ),
             session.position.method_10263() + 0.5,
@@ -212,7 +219,7 @@ public class AdminModeCommand {
 
     // ─── /adminmode add <player> <position> ──────────────────────────────────────
 
-    private static int executeAdd(CommandContext<net.minecraft.class_2168> ctx) {
+    private static int executeAdd(CommandContext<class_2168> ctx) {
         class_3222 source = ctx.getSource().method_44023();
         if (source == null) return 0;
 
@@ -263,7 +270,7 @@ public class AdminModeCommand {
 
     // ─── /adminmode remove <player> <position> ───────────────────────────────────
 
-    private static int executeRemove(CommandContext<net.minecraft.class_2168> ctx) {
+    private static int executeRemove(CommandContext<class_2168> ctx) {
         class_3222 source = ctx.getSource().method_44023();
         if (source == null) return 0;
 
@@ -315,7 +322,7 @@ public class AdminModeCommand {
 
     // ─── /adminmode create <название> ────────────────────────────────────────────
 
-    private static int executeCreate(CommandContext<net.minecraft.class_2168> ctx) {
+    private static int executeCreate(CommandContext<class_2168> ctx) {
         class_3222 player = ctx.getSource().method_44023();
         if (player == null) return 0;
 
@@ -345,7 +352,7 @@ public class AdminModeCommand {
 
     // ─── /adminmode delete <название> ────────────────────────────────────────────
 
-    private static int executeDelete(CommandContext<net.minecraft.class_2168> ctx) {
+    private static int executeDelete(CommandContext<class_2168> ctx) {
         class_3222 player = ctx.getSource().method_44023();
         if (player == null) return 0;
 
@@ -368,7 +375,7 @@ public class AdminModeCommand {
 
     // ─── /adminmode list ─────────────────────────────────────────────────────────
 
-    private static int executeList(CommandContext<net.minecraft.class_2168> ctx) {
+    private static int executeList(CommandContext<class_2168> ctx) {
         class_3222 player = ctx.getSource().method_44023();
         if (player == null) return 0;
 
@@ -399,13 +406,13 @@ public class AdminModeCommand {
                 String displayName = uuidStr;
                 try {
                     class_3222 online = ctx.getSource().method_9211().method_3760()
-                        .method_14602(java.util.UUID.fromString(uuidStr));
+                        .method_14602(UUID.fromString(uuidStr));
                     if (online != null) {
                         displayName = online.method_5477().getString();
                     } else {
-                        java.util.Optional<com.mojang.authlib.GameProfile> profile =
+                        Optional<GameProfile> profile =
                             ctx.getSource().method_9211().method_3793()
-                               .method_14512(java.util.UUID.fromString(uuidStr));
+                               .method_14512(UUID.fromString(uuidStr));
                         if (profile.isPresent()) {
                             displayName = profile.get().getName();
                         }
@@ -421,7 +428,7 @@ public class AdminModeCommand {
 
     // ─── /adminmode log ──────────────────────────────────────────────────────────
 
-    private static int executeLog(CommandContext<net.minecraft.class_2168> ctx) {
+    private static int executeLog(CommandContext<class_2168> ctx) {
         class_3222 player = ctx.getSource().method_44023();
         if (player == null) return 0;
 
@@ -450,8 +457,8 @@ public class AdminModeCommand {
 
     // ─── Вспомогательные методы ──────────────────────────────────────────────────
 
-    private static void forceDisable(CommandContext<net.minecraft.class_2168> ctx, class_3222 player) {
-        java.util.UUID uuid = player.method_5667();
+    private static void forceDisable(CommandContext<class_2168> ctx, class_3222 player) {
+        UUID uuid = player.method_5667();
         SessionManager sm = AdminModeMod.SESSION_MANAGER;
         SessionManager.Session session = sm.getSession(uuid);
         if (session == null) return;
@@ -479,8 +486,8 @@ public class AdminModeCommand {
         player.method_14251(
             player.method_5682().method_3847(
                 class_5321.method_29179(
-                    net.minecraft.class_7924.field_41223,
-                    new net.minecraft.class_2960(session.worldKey)
+                    class_7924.field_41223,
+                    new class_2960(session.worldKey)
                 )
             ),
             session.position.method_10263() + 0.5,
@@ -496,19 +503,19 @@ public class AdminModeCommand {
     /**
      * Проверяет разрешение у источника команды (только для игрока; иначе false).
      */
-    private static boolean checkPerm(net.minecraft.class_2168 source, String permission) {
+    private static boolean checkPerm(class_2168 source, String permission) {
         class_3222 player = source.method_44023();
         if (player == null) return false;
         return AdminModeMod.hasPermission(player, permission);
     }
 
     /** Игрок может использовать adminmode, если у него есть adminmode.use */
-    private static boolean hasAnyAdminModePermission(net.minecraft.class_2168 source) {
+    private static boolean hasAnyAdminModePermission(class_2168 source) {
         return checkPerm(source, "adminmode.use");
     }
 
     /** Игрок имеет хоть одну должность с разрешением adminmode.<должность> (для enable) */
-    private static boolean hasEnablePermission(net.minecraft.class_2168 source) {
+    private static boolean hasEnablePermission(class_2168 source) {
         class_3222 player = source.method_44023();
         if (player == null) return false;
         DataManager dm = AdminModeMod.DATA_MANAGER;
@@ -522,12 +529,12 @@ public class AdminModeCommand {
     }
 
     /** Выключать может тот же, кто может включить */
-    private static boolean hasDisablePermission(net.minecraft.class_2168 source) {
+    private static boolean hasDisablePermission(class_2168 source) {
         return hasEnablePermission(source);
     }
 
     /** Игрок может выдавать хотя бы одну должность */
-    private static boolean hasAnyAddPermission(net.minecraft.class_2168 source) {
+    private static boolean hasAnyAddPermission(class_2168 source) {
         class_3222 player = source.method_44023();
         if (player == null) return false;
         DataManager dm = AdminModeMod.DATA_MANAGER;
@@ -538,7 +545,7 @@ public class AdminModeCommand {
     }
 
     /** Игрок может снимать хотя бы одну должность */
-    private static boolean hasAnyRemovePermission(net.minecraft.class_2168 source) {
+    private static boolean hasAnyRemovePermission(class_2168 source) {
         class_3222 player = source.method_44023();
         if (player == null) return false;
         DataManager dm = AdminModeMod.DATA_MANAGER;

@@ -88,7 +88,7 @@ public class AdminModeMod implements DedicatedServerModInitializer {
     /**
      * Проверяет право игрока по кэшу LuckPerms; true только при явном значении TRUE.
      */
-    public static boolean hasPermission(net.minecraft.class_3222 player, String permission) {
+    public static boolean hasPermission(class_3222 player, String permission) {
         try {
             LuckPerms lp = LuckPermsProvider.get();
             User user = lp.getUserManager().getUser(player.method_5667());
@@ -143,7 +143,7 @@ public class AdminModeMod implements DedicatedServerModInitializer {
             LuckPerms lp = LuckPermsProvider.get();
             return lp.getUserManager().loadUser(uuid).thenAcceptAsync(user -> {
                 if (user == null) return;
-                user.data().add(net.luckperms.api.node.types.InheritanceNode.builder(groupName).build());
+                user.data().add(InheritanceNode.builder(groupName).build());
                 lp.getUserManager().saveUser(user);
             });
         } catch (Exception e) {
@@ -161,7 +161,7 @@ public class AdminModeMod implements DedicatedServerModInitializer {
             LuckPerms lp = LuckPermsProvider.get();
             return lp.getUserManager().loadUser(uuid).thenAcceptAsync(user -> {
                 if (user == null) return;
-                user.data().remove(net.luckperms.api.node.types.InheritanceNode.builder(groupName).build());
+                user.data().remove(InheritanceNode.builder(groupName).build());
                 lp.getUserManager().saveUser(user);
             });
         } catch (Exception e) {
@@ -185,7 +185,7 @@ public class AdminModeMod implements DedicatedServerModInitializer {
     public static CompletableFuture<Void> deleteLuckPermsGroup(String groupName) {
         try {
             LuckPerms lp = LuckPermsProvider.get();
-            net.luckperms.api.model.group.Group group = lp.getGroupManager().getGroup(groupName);
+            Group group = lp.getGroupManager().getGroup(groupName);
             if (group != null) {
                 return lp.getGroupManager().deleteGroup(group);
             }
